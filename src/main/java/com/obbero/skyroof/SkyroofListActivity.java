@@ -928,6 +928,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 		showItemListAz = true;
 		// Makes onLocationChanged act on the next fix; the A–Z menu item replaces the radar item.
 		updateLocation = true;
+		supportInvalidateOptionsMenu();
 
 		String searchingForLocation = getResources().getString(R.string.Location_searching_message);
 		locationDialog = ProgressDialog.show(this, "", searchingForLocation, true);
@@ -939,6 +940,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 			public void onCancel(DialogInterface arg0) {
 				showItemListAz = false;
 				updateLocation = false;
+				supportInvalidateOptionsMenu();
 			}
 		});
 	}
@@ -1633,6 +1635,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 				miAdaptador.notifyDataSetChanged();
 			}
 			dialog.dismiss();
+			supportInvalidateOptionsMenu();
 		}
 	}
 
