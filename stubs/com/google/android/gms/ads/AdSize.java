@@ -1,10 +1,15 @@
-// Stand-in for AdMob's AdSize (play-services-ads is not served here): the banner size only.
+// Stand-in for AdMob's AdSize (play-services-ads is not served here): the banner size only, in dp.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-	public static final AdSize BANNER = new AdSize();
+	public static final AdSize BANNER = new AdSize(320, 50);
 
-	private AdSize() {
+	final int width;
+	final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
 	}
 }
