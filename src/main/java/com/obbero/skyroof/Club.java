@@ -12,12 +12,9 @@ public class Club implements Serializable {
 	private final String googleMaps; // Google Maps ref.
 	private final int logoID; // Recurso drawable del logo
 	private final int photoID; // Recurso drawable de la foto
-	private final String logo; // Fichero del logo
 	private final String photo; // Fichero de la foto ("*" si no hay)
 	private final String contact;
 	private final String web;
-	private final String email;
-	private final String telephone;
 	private final double latitude;
 	private final double longitude;
 	private final String twitter;
@@ -27,6 +24,7 @@ public class Club implements Serializable {
 	private float distance; // Distancia en metros a la localización actual; -1 si no se conoce
 	private final int premium; // { 0 -->Normal; 1-->Premium }
 
+	/** logo, email y telephone vienen del fichero, pero ninguna pantalla los usa. */
 	public Club(String name, String address, String googleMaps, int logoID, int photoID, String logo, String photo,
 			String contact, String web, String email, String telephone, double latitude, double longitude,
 			String twitter, String facebook, String instagram, String pinterest, float distance, int premium) {
@@ -35,12 +33,9 @@ public class Club implements Serializable {
 		this.googleMaps = googleMaps;
 		this.logoID = logoID;
 		this.photoID = photoID;
-		this.logo = logo;
 		this.photo = photo;
 		this.contact = contact;
 		this.web = web;
-		this.email = email;
-		this.telephone = telephone;
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.twitter = twitter;

@@ -48,10 +48,8 @@ public class GPSTracker extends Observable implements LocationListener {
 		if (!locationManager.isProviderEnabled(provider)) {
 			provider = gpsEnabled ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
 		}
-		if (!isInstantiated) {
-			locationManager.requestLocationUpdates(provider, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
-			isInstantiated = true;
-		}
+		locationManager.requestLocationUpdates(provider, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
+		isInstantiated = true;
 		return true;
 	}
 

@@ -43,9 +43,6 @@ public class LiveConnectivityManager {
 	}
 
 	public void addObserver(ConnectivityObserver observer) {
-		if (observers.contains(observer)) {
-			return;
-		}
 		if (observers.isEmpty()) {
 			context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
