@@ -61,6 +61,7 @@ public class SkyroofInfoActivity extends AppCompatActivity {
 
     private LinearLayout lytAd;
     private AdView adView;
+    private AdView adViewPhotoViewer; // Banner del visor de fotos
 
     @Override
     protected void onStart() {
@@ -585,7 +586,7 @@ public class SkyroofInfoActivity extends AppCompatActivity {
             // Add Google Ad
             LinearLayout lytAdPV = (LinearLayout) findViewById(R.id.bottomAreaPhotoViewer);
             // A separate banner for the overlay, created anew each time the viewer opens.
-            AdView adViewPhotoViewer = new AdView(SkyroofInfoActivity.this);
+            adViewPhotoViewer = new AdView(SkyroofInfoActivity.this);
             adViewPhotoViewer.setAdUnitId(Constants.ID_ADMOB);
             adViewPhotoViewer.setAdSize(AdSize.BANNER);
             lytAdPV.addView(adViewPhotoViewer);
@@ -621,6 +622,7 @@ public class SkyroofInfoActivity extends AppCompatActivity {
         if (layout != null && layout.getParent() != null && layout instanceof ViewGroup) {
             ((ViewGroup) layout.getParent()).removeView(layout);
             enableButtons(true);
+            adViewPhotoViewer.destroy();
         }
     }
 
@@ -632,6 +634,7 @@ public class SkyroofInfoActivity extends AppCompatActivity {
         if (layout != null && layout.getParent() != null && layout instanceof ViewGroup) {
             ((ViewGroup) layout.getParent()).removeView(layout);
             enableButtons(true);
+            adViewPhotoViewer.destroy();
         } else
         super.onBackPressed();
     }

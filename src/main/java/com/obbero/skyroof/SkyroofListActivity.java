@@ -240,13 +240,16 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 				// Se cambia el menú en caso de que lo estuviera en "radar"
 				showItemListAz = false;
 				updateLocation = false;
-				// Varianta. Para llamar a la barra de progress y orden alfabético.
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						new ListAZOptionTask().execute();
-					}
-				});
+				// Varianta. Para llamar a la barra de progress y orden alfabético. A finishing
+				// activity shows no progress dialog: it would leak when the activity is destroyed.
+				if (!isFinishing()) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							new ListAZOptionTask().execute();
+						}
+					});
+				}
 			}
 		}
 		super.onPause();
@@ -529,7 +532,8 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 
 	/** Crear el listado de terrazas por pantalla  */
 	private void createList() {
-		ClubAdapter miAdaptador = new ClubAdapter(this, R.layout.clubbing_row, listClubs);
+		// Each adapter holds its own copy: the tasks sort listClubs off the UI thread.
+		ClubAdapter miAdaptador = new ClubAdapter(this, R.layout.clubbing_row, new ArrayList<Club>(listClubs));
 		viewListClubs.setAdapter(miAdaptador);
 
 		viewListClubs.setOnItemClickListener(new OnItemClickListener() {
@@ -1410,14 +1414,17 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 
 	/** Leer los datos del club (locales) */
 	private void leerXML() {
+		XmlResourceParser xmlResParser = getResources().getXml(R.xml.info_clubs);
 		try {
-			recorrerXML(getResources().getXml(R.xml.info_clubs));			
+			recorrerXML(xmlResParser);
 		} catch (XmlPullParserException e) {
 			// On a parse or I/O error the clubs read so far stay in listClubs, and the list shows
 			// that partial result.
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xmlResParser.close();
 		}
 	}
 
@@ -1503,10 +1510,9 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		Log.i("miApp", "Location services connected.");
-		// Updates are only requested when both permissions are held; otherwise the client stays
-		// connected without a listener.
+		// Updates are requested when either permission is held: approximate location is enough.
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			// Permission has already been granted
 			LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
 			Log.i("miApp", "Location services connected - Ok permission.");
@@ -1569,7 +1575,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 			case PERMISSION_ACCESS_FINE_AND_COARSE_LOCATION: {
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0
-						&& grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+						&& (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 
 					// permission is granted
 					if(!gps.canGetLocation()) {
@@ -1630,7 +1636,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 			if (optSearchClub.getVisibility() == View.VISIBLE && textSearched.getText().length() > 0) {
 				filterListClubs();
 			} else {
-				ClubAdapter miAdaptador = new ClubAdapter(SkyroofListActivity.this, R.layout.clubbing_row, listClubs);
+				ClubAdapter miAdaptador = new ClubAdapter(SkyroofListActivity.this, R.layout.clubbing_row, new ArrayList<Club>(listClubs));
 				viewListClubs.setAdapter(miAdaptador);
 				miAdaptador.notifyDataSetChanged();
 			}
@@ -1665,7 +1671,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 			if (optSearchClub.getVisibility() == View.VISIBLE && textSearched.getText().length() > 0) {
 				filterListClubs();
 			} else {
-				ClubAdapter miAdaptador = new ClubAdapter(SkyroofListActivity.this, R.layout.clubbing_row, listClubs);
+				ClubAdapter miAdaptador = new ClubAdapter(SkyroofListActivity.this, R.layout.clubbing_row, new ArrayList<Club>(listClubs));
 				viewListClubs.setAdapter(miAdaptador);
 				miAdaptador.notifyDataSetChanged();
 			}

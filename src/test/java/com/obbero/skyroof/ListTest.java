@@ -2,6 +2,8 @@ package com.obbero.skyroof;
 
 import static com.obbero.skyroof.Screens.*;
 import static org.junit.Assert.*;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,11 +15,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** Issue 3: search, radar (nearest first), A–Z, opening a terrace. */
@@ -117,6 +123,27 @@ public class ListTest {
 		assertFalse(searching.isShowing());
 		assertEquals(Arrays.asList(NEAREST), names(a));
 		assertEquals("28 m", text(row(a, 0), R.id.distance_club));
+	}
+
+	@Test
+	public void approximateLocationAloneIsEnoughForTheRadar() throws Exception {
+		SkyroofListActivity a = startList().get();
+		GoogleApiClient client = mock(GoogleApiClient.class);
+		when(client.getLooper()).thenReturn(Looper.getMainLooper());
+		Field field = SkyroofListActivity.class.getDeclaredField("mGoogleApiClient");
+		field.setAccessible(true);
+		field.set(a, client);
+		providers(true, true);
+		shadowOf(a).clickMenuItem(R.id.radar);
+		ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+		shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+				new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		// Google's location client, once connected, is asked for the fixes.
+		a.onConnected(null);
+		verify(client).execute(any());
 	}
 
 	@Test
