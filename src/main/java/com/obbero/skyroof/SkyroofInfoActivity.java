@@ -297,12 +297,9 @@ public class SkyroofInfoActivity extends AppCompatActivity {
      * them afterwards uses the locale lang. Example: "ES" becomes locale "es".
      */
     private void changeLanguage(String lang) {
-        Resources res = null;
-        DisplayMetrics dm = null;
-        Configuration conf = null;
-        res = getApplicationContext().getResources();
-        dm = res.getDisplayMetrics();
-        conf = res.getConfiguration();
+        Resources res = getApplicationContext().getResources();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        Configuration conf = res.getConfiguration();
         conf.locale = new Locale(lang.toLowerCase(Locale.getDefault()));
         res.updateConfiguration(conf, dm);
     }
@@ -320,9 +317,7 @@ public class SkyroofInfoActivity extends AppCompatActivity {
             
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
             
-        String googleMapsAddress = "";
-
-        googleMapsAddress = "http://maps.google.com/?daddr="
+        String googleMapsAddress = "http://maps.google.com/?daddr="
                 + objeto.getLatitude() + "," + objeto.getLongitude();
 
         
@@ -369,13 +364,11 @@ public class SkyroofInfoActivity extends AppCompatActivity {
      */
     public void ejecutarContact(View view) {
         
-        Intent intent = null;
-
         if (objeto.getContact().compareTo("*")!=0 && objeto.getContact().compareTo("")!=0) {
                 // The stored value goes to ACTION_VIEW unchanged, so it must be a complete URI
                 // with a scheme, such as tel: or http:, that an installed app can open. The same
                 // rule holds for the web, map and social handlers below.
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + objeto.getContact() + ""));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(objeto.getContact()));
                 startActivity(intent);
         } else {
             Toast toast = Toast.makeText(view.getContext(), R.string.no_contact, Toast.LENGTH_LONG);
@@ -397,12 +390,10 @@ public class SkyroofInfoActivity extends AppCompatActivity {
 
     public void ejecutarGPS(View view) {
 
-        Intent intent = null;
-        
         if (Double.toString(objeto.getLatitude()).compareTo("*")!=0 && Double.toString(objeto.getLongitude()).compareTo("*")!=0 && Double.toString(objeto.getLatitude()).compareTo("")!=0 && Double.toString(objeto.getLongitude()).compareTo("")!=0) {
                 // google.navigation starts turn-by-turn navigation to the coordinates. Example:
                 // 40.42 and -3.7 give "google.navigation:q=40.42,-3.7".
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + objeto.getLatitude() + "," + objeto.getLongitude() + ""));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + objeto.getLatitude() + "," + objeto.getLongitude()));
                 startActivity(intent);
         } else {
             Toast toast = Toast.makeText(view.getContext(), R.string.no_coordinates, Toast.LENGTH_LONG);
@@ -422,10 +413,8 @@ public class SkyroofInfoActivity extends AppCompatActivity {
 
     public void ejecutarWebsite(View view) {
 
-        Intent intent = null;
-
         if (objeto.getWeb().compareTo("*")!=0 && objeto.getWeb().compareTo("")!=0) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + objeto.getWeb() + ""));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(objeto.getWeb()));
                 startActivity(intent);
         } else {
         	
@@ -450,10 +439,8 @@ public class SkyroofInfoActivity extends AppCompatActivity {
      */
     public void ejecutarMap(View view) {
 
-        Intent intent = null;
-
         if (objeto.getGoogleMaps().compareTo("*")!=0 && objeto.getGoogleMaps().compareTo("")!=0) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + objeto.getGoogleMaps() + ""));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(objeto.getGoogleMaps()));
                 startActivity(intent);
         } else {
             Toast toast = Toast.makeText(view.getContext(), R.string.no_address, Toast.LENGTH_LONG);
@@ -473,10 +460,8 @@ public class SkyroofInfoActivity extends AppCompatActivity {
 
     public void ejecutarTwitter(View view) {
 
-        Intent intent = null;
-
         if (objeto.getTwitter().compareTo("*")!=0 && objeto.getTwitter().compareTo("")!=0) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + objeto.getTwitter() + ""));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(objeto.getTwitter()));
                 startActivity(intent);
         } else {
                 Toast toast = Toast.makeText(view.getContext(), R.string.no_twitter, Toast.LENGTH_LONG);
@@ -496,10 +481,8 @@ public class SkyroofInfoActivity extends AppCompatActivity {
 
     public void ejecutarFacebook(View view) {
 
-        Intent intent = null;
-
         if (objeto.getFacebook().compareTo("*")!=0 && objeto.getFacebook().compareTo("")!=0) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + objeto.getFacebook() + ""));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(objeto.getFacebook()));
                 startActivity(intent);
         } else {
         	Toast toast = Toast.makeText(view.getContext(), R.string.no_facebook, Toast.LENGTH_LONG);
@@ -519,10 +502,8 @@ public class SkyroofInfoActivity extends AppCompatActivity {
 
     public void ejecutarInstagram(View view) {
 
-        Intent intent = null;
-
         if (objeto.getInstagram().compareTo("*")!=0 && objeto.getInstagram().compareTo("")!=0) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + objeto.getInstagram() + ""));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(objeto.getInstagram()));
                 startActivity(intent);
         } else {
         	Toast toast = Toast.makeText(view.getContext(), R.string.no_instagram, Toast.LENGTH_LONG);
@@ -543,10 +524,8 @@ public class SkyroofInfoActivity extends AppCompatActivity {
 
     public void ejecutarPinterest(View view) {
 
-        Intent intent = null;
-
         if (objeto.getPinterest().compareTo("*")!=0 && objeto.getPinterest().compareTo("")!=0) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + objeto.getPinterest() + ""));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(objeto.getPinterest()));
                 startActivity(intent);
         } else {
                 Toast toast = Toast.makeText(view.getContext(), R.string.no_pinterest, Toast.LENGTH_LONG);
@@ -643,17 +622,17 @@ public class SkyroofInfoActivity extends AppCompatActivity {
      * Covers every tappable view of the info screen. A new button on that screen needs a line
      * here, or it stays active under the photo overlay.
      */
-    private void enableButtons(Boolean Enable) {
-        scrollInfo.setScrollable(Enable);
-        logoClub.setEnabled(Enable);
-        imageTerrace.setEnabled(Enable);
-        mapButton.setEnabled(Enable);
-        compassButton.setEnabled(Enable);
-        contactButton.setEnabled(Enable);
-        browserButton.setEnabled(Enable);
-        facebookButton.setEnabled(Enable);
-        twitterButton.setEnabled(Enable);
-        instagramButton.setEnabled(Enable);
-        pinterestButton.setEnabled(Enable);
+    private void enableButtons(boolean enable) {
+        scrollInfo.setScrollable(enable);
+        logoClub.setEnabled(enable);
+        imageTerrace.setEnabled(enable);
+        mapButton.setEnabled(enable);
+        compassButton.setEnabled(enable);
+        contactButton.setEnabled(enable);
+        browserButton.setEnabled(enable);
+        facebookButton.setEnabled(enable);
+        twitterButton.setEnabled(enable);
+        instagramButton.setEnabled(enable);
+        pinterestButton.setEnabled(enable);
     }
 }
