@@ -312,20 +312,20 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 		// Uses the device language if it is one of the listed ones, otherwise "en". A saved
 		// "language" preference overrides either.
 		String appLanguageAux = "en";
-		if (config.locale.getLanguage().toString().equals("ar") ||
-				config.locale.getLanguage().toString().equals("de") ||
-				config.locale.getLanguage().toString().equals("en")	||
-				config.locale.getLanguage().toString().equals("es")	||
-				config.locale.getLanguage().toString().equals("fr") ||
-				config.locale.getLanguage().toString().equals("it") ||
-				config.locale.getLanguage().toString().equals("ja") ||
-				config.locale.getLanguage().toString().equals("ko") ||
-				config.locale.getLanguage().toString().equals("nl") ||
-				config.locale.getLanguage().toString().equals("pt") ||
-				config.locale.getLanguage().toString().equals("ru") ||
-				config.locale.getLanguage().toString().equals("zh") ||
-				config.locale.getLanguage().toString().equals("ca") )
-			appLanguageAux = config.locale.getLanguage().toString();
+		if (config.locale.getLanguage().equals("ar") ||
+				config.locale.getLanguage().equals("de") ||
+				config.locale.getLanguage().equals("en")	||
+				config.locale.getLanguage().equals("es")	||
+				config.locale.getLanguage().equals("fr") ||
+				config.locale.getLanguage().equals("it") ||
+				config.locale.getLanguage().equals("ja") ||
+				config.locale.getLanguage().equals("ko") ||
+				config.locale.getLanguage().equals("nl") ||
+				config.locale.getLanguage().equals("pt") ||
+				config.locale.getLanguage().equals("ru") ||
+				config.locale.getLanguage().equals("zh") ||
+				config.locale.getLanguage().equals("ca") )
+			appLanguageAux = config.locale.getLanguage();
 		appLanguage = prefs.getString("language", appLanguageAux);
 		changeLanguage(appLanguage);
 
@@ -368,7 +368,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 			// A name shorter than the query cannot contain it, so it is skipped. An empty query
 			// matches every name, because every string contains "". Example: the query "sky" skips
 			// a two-letter name before any comparison is made.
-			if (caractInput <= listClubs.get(i).getName().toString().length()) {
+			if (caractInput <= listClubs.get(i).getName().length()) {
 				// Both sides are lower-cased with the default locale, so the match ignores case.
 				if (listClubs.get(i).getName().toLowerCase().contains(textSearched.getText().toString().toLowerCase())) {
 					listClubsAux.add(listClubs.get(i));
@@ -569,13 +569,12 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 
 	/** Obtener la posición objeto Club de la variable listaClubes */
 	private int getPositionClub(String nameClub) {
-		int result = -1;
 		for (int nClub=0; nClub < listClubs.size(); nClub++){
-			if (nameClub.equalsIgnoreCase(listClubs.get(nClub).getName().toString())){
+			if (nameClub.equalsIgnoreCase(listClubs.get(nClub).getName())){
 				return nClub;
 			}
 		}
-		return result;
+		return -1;
 	}
 
 	private int getPhotoDrawable(String photoLocal) {
@@ -888,7 +887,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 			gps.addObserver(this);
 			// Runtime permissions exist only from API 23 on; before that the manifest grant is
 			// enough.
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				//Do not need to check the permission
 				if(!gps.canGetLocation()) {
 					gps.showSettingsAlert();
@@ -974,9 +973,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 
 			// Cálculo de la distancia en metros
 			float distance = loc1.distanceTo(loc2);
-
-			double distanceLong = (double) distance;
-			listClubs.get(i).setDistance((float) distanceLong);
+			listClubs.get(i).setDistance(distance);
 		}
 
 		Collections.sort(listClubs, new DistanceComparator());
@@ -986,7 +983,6 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 	@Override
 	@Deprecated
 	protected Dialog onCreateDialog(int id) {
-		Dialog dialog;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		switch(id) {
@@ -1000,8 +996,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 				layout.setMinimumHeight(r.height());
 				builder.setView(layout);
 				builder.setTitle(getResources().getString(R.string.menu_action4));
-				dialog = builder.create();
-				return dialog;
+				return builder.create();
 			}
 			case SUBMENU_FONTSIZE: {
 				final View layout = inflater.inflate(R.layout.menu_font_size, (ViewGroup)findViewById(R.id.root));
@@ -1051,15 +1046,13 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 						reloadActivity();
 					}
 				});
-				dialog = builder.create();
-				return dialog;
+				return builder.create();
 			}
 			case SUBMENU_GPS: {
 				View layout = inflater.inflate(R.layout.menu_gps, (ViewGroup)findViewById(R.id.root));
 				builder.setView(layout);
 				builder.setTitle(getResources().getString(R.string.settingsSubMenu1_action4));
-				dialog = builder.create();
-				return dialog;
+				return builder.create();
 			}
 			case SUBMENU_ACCURACY: {
 				final View layout = inflater.inflate(R.layout.menu_accuracy_gps, (ViewGroup)findViewById(R.id.root));
@@ -1104,8 +1097,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 						removeDialog(SUBMENU_ACCURACY);
 					}
 				});
-				dialog = builder.create();
-				return dialog;
+				return builder.create();
 			}
 			case SUBMENU_BATTERY: {
 				final View layout = inflater.inflate(R.layout.menu_battery_gps, (ViewGroup)findViewById(R.id.root));
@@ -1146,8 +1138,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 						removeDialog(SUBMENU_BATTERY);
 					}
 				});
-				dialog = builder.create();
-				return dialog;
+				return builder.create();
 			}
 		}
 		// An unknown id yields an empty dialog instead of null.
@@ -1269,7 +1260,7 @@ public class SkyroofListActivity extends AppCompatActivity implements Observer, 
 		DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 		Configuration configuration = resources.getConfiguration();
 		// Changes the application-wide resources, so every later string lookup uses this language.
-		configuration.locale = new Locale(language.toLowerCase(java.util.Locale.getDefault()));
+		configuration.locale = new Locale(language.toLowerCase(Locale.getDefault()));
 		resources.updateConfiguration(configuration, displayMetrics);
 	}
 
