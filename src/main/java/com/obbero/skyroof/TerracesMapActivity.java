@@ -112,7 +112,7 @@ public class TerracesMapActivity extends AppCompatActivity implements OnMapReady
 		// with the ad but no map markers.
 		try {
 			// Loading map
-			initilizeMap();
+			initializeMap();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,7 +122,7 @@ public class TerracesMapActivity extends AppCompatActivity implements OnMapReady
 	/**
 	 * function to load map asynchronously
 	 * */
-	private void initilizeMap() {
+	private void initializeMap() {
 		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.map);
 		mapFragment.getMapAsync(this);
