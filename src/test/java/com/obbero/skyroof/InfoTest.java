@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: a terrace's screen, opened as the list opens it. */
+/** A terrace's screen, opened as the list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

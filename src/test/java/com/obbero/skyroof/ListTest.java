@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Issue 3: search, radar (nearest first), A–Z, opening a terrace. */
+/** Search, radar (nearest first), A–Z, opening a terrace. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTest {
 

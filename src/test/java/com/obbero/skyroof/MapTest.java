@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 6: the map screen, opened from the list; the maps library's GoogleMap is a double here. */
+/** The map screen, opened from the list; the maps library's GoogleMap is a double here. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Locale;
 
-/** Issue 4: about, font size, GPS settings, system settings, language. */
+/** About, font size, GPS settings, system settings, language. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowManagedDialogs.class)
 public class MenusTest {

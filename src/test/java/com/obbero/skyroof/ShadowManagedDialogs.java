@@ -24,16 +24,16 @@ public class ShadowManagedDialogs extends ShadowActivity {
 
 	@Implementation
 	protected boolean showDialog(int id, Bundle args) {
-		return reflector(Direct_.class, real).showDialog(id, args);
+		return reflector(ActivityReflector.class, real).showDialog(id, args);
 	}
 
 	@Implementation
 	protected void removeDialog(int id) {
-		reflector(Direct_.class, real).removeDialog(id);
+		reflector(ActivityReflector.class, real).removeDialog(id);
 	}
 
 	@ForType(Activity.class)
-	interface Direct_ {
+	interface ActivityReflector {
 		@Direct
 		boolean showDialog(int id, Bundle args);
 

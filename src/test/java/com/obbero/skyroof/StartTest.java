@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** Issue 2: the app starts as the launcher and lists the terraces; offline it waits for the network. */
+/** The app starts as the launcher and lists the terraces; offline it waits for the network. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
